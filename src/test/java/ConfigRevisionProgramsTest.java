@@ -12,14 +12,6 @@ import org.junit.Test;
  */
 public class ConfigRevisionProgramsTest
 {
-  private static Context store(String... lines) throws Exception
-  {
-    java.io.File file = java.io.File.createTempFile("store", ".properties");
-    file.deleteOnExit();
-    java.nio.file.Files.write(file.toPath(), java.util.Arrays.asList(lines));
-    return new Context(file.getPath());
-  }
-
   private static Context revisionStore(String... more) throws Exception
   {
     java.util.List<String> lines = new java.util.ArrayList<>(java.util.Arrays.asList(
@@ -27,7 +19,10 @@ public class ConfigRevisionProgramsTest
         "Rev-1.root=Root-1", "Rev-1.state=Open", "Rev-1.changes=CA-1",
         "Rev-1.instances.CA-1=I-2,I-1", "Rev-1.instances.CA-2=I-3"));
     lines.addAll(java.util.Arrays.asList(more));
-    return store(lines.toArray(new String[0]));
+    java.io.File file = java.io.File.createTempFile("store", ".properties");
+    file.deleteOnExit();
+    java.nio.file.Files.write(file.toPath(), lines);
+    return new Context(file.getPath());
   }
 
   private static String failure(Context context, String... ids)
