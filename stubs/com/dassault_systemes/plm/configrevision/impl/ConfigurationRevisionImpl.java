@@ -21,7 +21,7 @@ public class ConfigurationRevisionImpl implements IConfigurationRevision
     }
   }
 
-  private static java.util.List<String> list(java.util.Properties store, String key)
+  private java.util.List<String> list(String key)
   {
     String value = store.getProperty(key, "");
     return value.isEmpty() ? new java.util.ArrayList<>() : new java.util.ArrayList<>(java.util.Arrays.asList(value.split(",")));
@@ -31,22 +31,22 @@ public class ConfigurationRevisionImpl implements IConfigurationRevision
   {
     java.util.Map<String, ConfigurationRevisionChangeDefinition> changes = new java.util.LinkedHashMap<>();
     java.util.List<String> implicitChanges = new java.util.ArrayList<>();
-    for (String change : list(store, id + ".changes"))
+    for (String change : list(id + ".changes"))
     {
-      java.util.List<String> implicit = list(store, change + ".implicit");
+      java.util.List<String> implicit = list(change + ".implicit");
       changes.put(change, new ConfigurationRevisionChangeDefinition(ConfigurationRevisionChangeDefinition.ChangeStatus.Explicit, implicit));
       implicitChanges.addAll(implicit);
     }
     for (String change : implicitChanges)
     {
-      changes.putIfAbsent(change, new ConfigurationRevisionChangeDefinition(ConfigurationRevisionChangeDefinition.ChangeStatus.Implicit, list(store, change + ".implicit")));
+      changes.putIfAbsent(change, new ConfigurationRevisionChangeDefinition(ConfigurationRevisionChangeDefinition.ChangeStatus.Implicit, list(change + ".implicit")));
     }
     return changes;
   }
 
   public void updateImpactedInstances(matrix.db.Context context, String changeActionPID, RealizedForCPID.ImpactedElements elements)
   {
-    java.util.Set<String> instances = new java.util.LinkedHashSet<>(list(store, id + ".instances." + changeActionPID));
+    java.util.Set<String> instances = new java.util.LinkedHashSet<>(list(id + ".instances." + changeActionPID));
     instances.addAll(elements);
     store.setProperty(id + ".instances." + changeActionPID, String.join(",", instances));
   }
@@ -60,7 +60,7 @@ public class ConfigurationRevisionImpl implements IConfigurationRevision
     java.util.Set<String> content = new java.util.TreeSet<>();
     for (String change : getContentChangeBased(context).keySet())
     {
-      content.addAll(list(store, id + ".instances." + change));
+      content.addAll(list(id + ".instances." + change));
     }
     store.setProperty(id + ".content", String.join(",", content));
     return true;
