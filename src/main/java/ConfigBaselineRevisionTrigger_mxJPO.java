@@ -93,7 +93,7 @@ public class ConfigBaselineRevisionTrigger_mxJPO
         if (activeChangeActionsOfInterest.size() > 0)
         {
 
-          ConfigurationRevisionTools cfgRevToolingTDAYS = new ConfigurationRevisionTools();
+          ConfigurationRevisionTools cfgRevTools = new ConfigurationRevisionTools();
 
           java.util.List<String> listOfchangeActionsToCheckAsCompleted = new java.util.ArrayList<>();
           for (String cA : activeChangeActionsOfInterest)
@@ -105,8 +105,8 @@ public class ConfigBaselineRevisionTrigger_mxJPO
 
           try
           {
-            cfgRevToolingTDAYS.loadAndCheckChangeActionsAreCompleted(context,
-                                                                     listOfchangeActionsToCheckAsCompleted);
+            cfgRevTools.loadAndCheckChangeActionsAreCompleted(context,
+                                                              listOfchangeActionsToCheckAsCompleted);
 
           }
           catch (Exception e)

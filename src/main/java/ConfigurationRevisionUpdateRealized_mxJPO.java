@@ -78,10 +78,10 @@ public class ConfigurationRevisionUpdateRealized_mxJPO
       listOfRootPIDs.add(item.getRootPID());
     }
 
-    ConfigurationRevisionTools cfgRevToolingTDAYS = new ConfigurationRevisionTools();
+    ConfigurationRevisionTools cfgRevTools = new ConfigurationRevisionTools();
 
     java.util.HashSet listOfRootsDS =
-        cfgRevToolingTDAYS.retrieveReferenceData(context, listOfRootPIDs);
+        cfgRevTools.retrieveReferenceData(context, listOfRootPIDs);
 
     // When no root reference data is found, nothing is updated and the method only traces.
     if (listOfRootsDS.size() > 0)
@@ -89,7 +89,7 @@ public class ConfigurationRevisionUpdateRealized_mxJPO
       ConfigTrace.Trace("ConfigRevisionModeler", "number of root configured references : " + listOfRootsDS.size());
 
       java.util.HashMap<String, matrix.util.StringList> mapRootToCfgRevisions =
-          cfgRevToolingTDAYS.findOpenedConfigurationRevision(context, listOfRootsDS);
+          cfgRevTools.findOpenedConfigurationRevision(context, listOfRootsDS);
 
 
       // A null or empty result means no root has an open configuration revision, so nothing is
