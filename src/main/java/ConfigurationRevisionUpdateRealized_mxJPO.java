@@ -234,11 +234,11 @@ public class ConfigurationRevisionUpdateRealized_mxJPO
             // an implicit one. A missing map or entry silently skips the update.
             // updateImpactedInstances therefore runs at most once per revision and input Change
             // Action.
-            java.util.Map<String, RealizedForCPID.ImpactedElements> tempObjectIdToCompanionIds = item.getChangePIDToImpactedElements();
+            java.util.Map<String, RealizedForCPID.ImpactedElements> changePIDToImpactedElements = item.getChangePIDToImpactedElements();
 
-            if (tempObjectIdToCompanionIds != null)
+            if (changePIDToImpactedElements != null)
             {
-              RealizedForCPID.ImpactedElements listOfElementsImpactedByOneChange = tempObjectIdToCompanionIds.get(newChangePID);
+              RealizedForCPID.ImpactedElements listOfElementsImpactedByOneChange = changePIDToImpactedElements.get(newChangePID);
 
               if (listOfElementsImpactedByOneChange != null)
               {
