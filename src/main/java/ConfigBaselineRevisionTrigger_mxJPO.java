@@ -129,9 +129,9 @@ public class ConfigBaselineRevisionTrigger_mxJPO
         // True when the environment variable named by the constant is absent. Any value, even an
         // empty one, enables computeContent. When absent, the trigger returns 0 right after the
         // completion check.
-        boolean unactivate = System.getenv(CFG_activateCfgRevEffComputation) == null ? true : false;
+        boolean unactivate = System.getenv(CFG_activateCfgRevEffComputation) == null;
 
-        if (unactivate == true)
+        if (unactivate)
         {
           traceTool.trace("unactivate is true, we skip the computeContext");
           return 0;
@@ -143,7 +143,7 @@ public class ConfigBaselineRevisionTrigger_mxJPO
 
 
         // A failed computation is reported through a notice and a return of 1, not by throwing.
-        if (runSuccessfull == false)
+        if (!runSuccessfull)
         {
           MqlUtil.mqlCommand(context, "notice $1", new String[] { "CFG : computation failed" });
         }

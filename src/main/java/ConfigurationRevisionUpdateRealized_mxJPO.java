@@ -153,7 +153,7 @@ public class ConfigurationRevisionUpdateRealized_mxJPO
 
       for (int j = 0; j < nbOfCfgRev; j++)
       {
-        String oneCfgRevOID = (String) listOfCfgRevisions.get(j);
+        String oneCfgRevOID = listOfCfgRevisions.get(j);
 
         ConfigTrace.Trace("ConfigRevisionModeler",
                           "  reading the open configuration revision : " + oneCfgRevOID);
@@ -228,7 +228,7 @@ public class ConfigurationRevisionUpdateRealized_mxJPO
             }
           }
 
-          if (currentCAisOutOfAnalysisScope == false)
+          if (!currentCAisOutOfAnalysisScope)
           {
             // Elements are looked up by the input Change Action PID, even when it matched only as
             // an implicit one. A missing map or entry silently skips the update.
